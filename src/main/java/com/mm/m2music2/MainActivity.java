@@ -11,9 +11,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 /**
- * Hosts three tabs, each running its own activity: index 0 is local, 1 is player and 2 is about.
+ * Hosts five tabs, each running its own activity: index 0 is search, 1 is download, 2 is local,
+ * 3 is player and 4 is about.
  */
 public class MainActivity extends TabActivity {
+	public static final String tab1 = "search";
+	public static final String tab2 = "download";
 	public static final String tab3 = "local";
 	public static final String tab4 = "player";
 	public static final String tab5 = "about";
@@ -30,6 +33,16 @@ public class MainActivity extends TabActivity {
 		tabHost = (TabHost) findViewById(android.R.id.tabhost);
 		tabHost.setup();
 		tabHost.addTab(tabHost
+				.newTabSpec(tab1)
+				.setIndicator(resources.getString(R.string.tab_search),
+						resources.getDrawable(R.drawable.tab_search))
+				.setContent(new Intent(this, SearchActivityGroup.class)));
+		tabHost.addTab(tabHost
+				.newTabSpec(tab2)
+				.setIndicator(resources.getString(R.string.tab_download),
+						resources.getDrawable(R.drawable.tab_download))
+				.setContent(new Intent(this, AddDownloadToList.class)));
+		tabHost.addTab(tabHost
 				.newTabSpec(tab3)
 				.setIndicator(resources.getString(R.string.tab_local),
 						resources.getDrawable(R.drawable.tab_local))
@@ -44,13 +57,12 @@ public class MainActivity extends TabActivity {
 				.setIndicator(resources.getString(R.string.tab_about),
 						resources.getDrawable(R.drawable.tab_about))
 				.setContent(new Intent(this, About.class)));
-		// Index 1 opens the player tab first.
-		tabHost.setCurrentTab(1);
+		// Index 3 opens the player tab first.
+		tabHost.setCurrentTab(3);
 		
 		tabHost.setOnTabChangedListener(tabHost_change);
-		// The bound 3 equals the number of tabs added above. A new tab needs it raised, or its
-		// title keeps the default color.
-		for (int i = 0; i < 3; i++) {
+		// Every tab added above gets the title color.
+		for (int i = 0; i < getTabWidget().getTabCount(); i++) {
 			TextView tv = (TextView) getTabWidget().getChildAt(i)
 					.findViewById(android.R.id.title);
 			tv.setTextColor(this.getResources().getColor(R.color.title));
@@ -77,7 +89,7 @@ public class MainActivity extends TabActivity {
 	 * 根据切换的标签改变背景图片
 	 */
 	private TabHost.OnTabChangeListener tabHost_change = new TabHost.OnTabChangeListener() {
-		// Only the about tab gets its own background; local and player share bg.
+		// Only the about tab gets its own background; the other tabs share bg.
 		public void onTabChanged(String str) {
 			if(str == tab5)
 				tabHost.setBackgroundResource(R.drawable.bg_about);
