@@ -14,7 +14,6 @@ import device.Phone;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The start: MainActivity with its five tabs, as the launcher opens it. */
@@ -24,9 +23,7 @@ public class MainActivityTest {
 
 	@Before
 	public void start() {
-		Phone.setUp();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Phone.run();
+		main = Songs.start();
 	}
 
 	@Test
