@@ -9,7 +9,7 @@ import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -26,7 +26,6 @@ import android.widget.Toast;
 
 import com.mm.ad.ADModel;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -179,13 +178,8 @@ public class RingtoneList extends Activity {
 					String ringtone_uri = (String)list.get(position).get("ringtoneUri");
 					int ringtone_id = Integer.parseInt((String) list.get(position).get("ringtoneId"));
 					RingtoneInfo.disable(getContentResolver(), Uri.parse(ringtone_uri), ringtone_id, type);
-					// Builds a file path from the base uri, a slash, the title and ".mp3". It then
-					// deletes any media row whose _data equals that path; if no row matches,
-					// nothing is deleted.
-					File localFile = new File(((String)list.get(position).get("ringtoneUri")) + "/", (String)list.get(position).get("ringtoneName") + ".mp3");
-					String str4 = localFile.getAbsolutePath();
-					Uri localUri2 = MediaStore.Audio.Media.getContentUriForPath(localFile.getAbsolutePath());
-					RingtoneList.this.getContentResolver().delete(localUri2, "_data=?", new String[] { str4 }); 
+					// Deletes the sound's own media row, found by its id under its base uri.
+					RingtoneList.this.getContentResolver().delete(Uri.parse(ringtone_uri), "_id=?", new String[] { String.valueOf(ringtone_id) }); 
 					
 					String typeName = "";
 					if(type == RingtoneManager.TYPE_RINGTONE){
@@ -236,4 +230,18 @@ public class RingtoneList extends Activity {
 	        view.setLayoutParams(params);
 		}
 	};
+
+	/**
+	 * Consumes Back as the other player screens do, so it never closes the group.
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Toast.makeText(this,
+					"Please switch to about tab and then click the exit button to exit app!",
+					Toast.LENGTH_LONG).show();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
 }
