@@ -1,6 +1,7 @@
 // Stand-in for the phone parts Robolectric lacks, shared by the tests and the start: mounted
 // external storage, a connected network, the media provider, the system keeping one live
-// MusicService for the intents the app starts, and MediaPlayer durations for the songs given.
+// MusicService for the intents the app starts, MediaPlayer durations for the songs given, and
+// image decoding that, as on a phone, gives no bitmap for a missing or unreadable file.
 package device;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.mm.m2music2.play;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -41,6 +43,7 @@ public final class Phone {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		setNetwork(true);
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		service = null;
 		startId = 0;
 		resetStatics(play.class, "play2Stop", "position", "service_song_name", "delete_stop_music",

@@ -9,6 +9,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.widget.ListView;
 
+import device.Phone;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ public class DownloadTabTest {
 
 	@Before
 	public void start() throws Exception {
+		Phone.setUp();
 		main = Songs.start();
 		song = Songs.file(new File(Environment.getExternalStorageDirectory(), "ringtones/hit.mp3"), 1000);
 		new File(song.getParentFile(), "cover.jpg").createNewFile();

@@ -10,6 +10,8 @@ import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import device.Phone;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ public class LocalTabTest {
 
 	@Before
 	public void start() {
+		Phone.setUp();
 		MainActivity main = Songs.start();
 		local = (AddLocalToList) Songs.open(main, MainActivity.tab3);
 		list = (ListView) local.findViewById(R.id.foder_list);

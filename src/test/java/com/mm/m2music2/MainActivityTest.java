@@ -23,6 +23,7 @@ public class MainActivityTest {
 
 	@Before
 	public void start() {
+		Phone.setUp();
 		main = Songs.start();
 	}
 

@@ -40,8 +40,8 @@ final class Songs {
 	private Songs() {
 	}
 
+	/** MainActivity as the launcher starts it, on a phone already set up (Phone.setUp). */
 	static MainActivity start() {
-		Phone.setUp();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Phone.run();
 		return main;
