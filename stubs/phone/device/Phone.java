@@ -1,5 +1,5 @@
 // Stand-in for the phone parts Robolectric lacks, shared by the tests and the start: mounted
-// external storage, a connected network, the media provider, the system keeping one live
+// external storage, a connected network reaching the store server stand-in, the media provider, the system keeping one live
 // MusicService for the intents the app starts, MediaPlayer durations for the songs given, and
 // image decoding that, as on a phone, gives no bitmap for a missing or unreadable file.
 package device;
@@ -38,10 +38,11 @@ public final class Phone {
 	}
 
 	/** Makes the phone ready before the app starts; also clears what the app's statics kept. */
-	public static void setUp() {
+	public static void setUp() throws IOException {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		setNetwork(true);
+		StoreServer.start();
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		service = null;

@@ -29,7 +29,7 @@ public class LocalTabTest {
 	private ListView list;
 
 	@Before
-	public void start() {
+	public void start() throws Exception {
 		Phone.setUp();
 		MainActivity main = Songs.start();
 		local = (AddLocalToList) Songs.open(main, MainActivity.tab3);

@@ -22,7 +22,7 @@ public class MainActivityTest {
 	private MainActivity main;
 
 	@Before
-	public void start() {
+	public void start() throws Exception {
 		Phone.setUp();
 		main = Songs.start();
 	}

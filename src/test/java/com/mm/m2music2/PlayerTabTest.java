@@ -49,7 +49,7 @@ public class PlayerTabTest {
 	private File a, b, c;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		Phone.setUp();
 	}
 

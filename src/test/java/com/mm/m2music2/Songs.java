@@ -27,6 +27,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test helpers: the app started as the launcher starts it, the screen a tab shows, rows and
@@ -184,5 +185,18 @@ final class Songs {
 		assertEquals(INTERNAL + "/" + row[0], Settings.System.getString(
 				RuntimeEnvironment.getApplication().getContentResolver(), settings[type]));
 		assertEquals("Set Ringtone", shadowOf(dialog()).getTitle());
+	}
+
+	/** Lets the phone run until the app's background work shows its result. */
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			Phone.run();
+			if (done.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			Thread.sleep(20);
+		}
 	}
 }
