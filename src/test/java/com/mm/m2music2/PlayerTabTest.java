@@ -73,8 +73,12 @@ public class PlayerTabTest {
 		Songs.click(screen(), id);
 	}
 
+	private String text(int id) {
+		return ((TextView) screen().findViewById(id)).getText().toString();
+	}
+
 	private String info() {
-		return ((TextView) screen().findViewById(R.id.song_information_tv)).getText().toString().trim();
+		return text(R.id.song_information_tv).trim();
 	}
 
 	private int icon(int id) {
@@ -213,22 +217,27 @@ public class PlayerTabTest {
 	public void deleteRingtoneListsThatKindAndDeletesARow() throws Exception {
 		start("a", "b", "c");
 		long ring = ringtone("Ring A", "is_ringtone");
-		ringtone("Note B", "is_notification");
-		click(R.id.delete_ringtone);
-		Songs.choose(0);
-		Activity list = screen();
-		assertTrue(list instanceof RingtoneList);
-		ListView rows = (ListView) list.findViewById(R.id.ringtonelist);
-		assertEquals(1, rows.getAdapter().getCount());
-		android.view.View row = rows.getAdapter().getView(0, null, rows);
-		assertEquals("Ring A", ((TextView) row.findViewById(R.id.ringtone_name)).getText().toString());
-
-		row.findViewById(R.id.ringtone_delete_button).performClick();
+		ringtone("Alarm B", "is_alarm");
+		ringtone("Note C", "is_notification");
+		String[] kinds = { "Ring A", "Alarm B", "Note C" };
+		for (int kind = 2; kind >= 0; kind--) {
+			click(R.id.delete_ringtone);
+			Songs.choose(kind);
+			assertTrue(screen() instanceof RingtoneList);
+			ListView rows = (ListView) screen().findViewById(R.id.ringtonelist);
+			assertEquals(1, rows.getAdapter().getCount());
+			android.view.View row = rows.getAdapter().getView(0, null, rows);
+			assertEquals(kinds[kind], ((TextView) row.findViewById(R.id.ringtone_name)).getText().toString());
+			if (kind > 0)
+				click(R.id.loadback01);
+		}
+		ListView rows = (ListView) screen().findViewById(R.id.ringtonelist);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.ringtone_delete_button).performClick();
 		Phone.run();
 		assertEquals("phone ringtone \"Ring A\" removed.", ShadowToast.getTextOfLatestToast());
 		assertTrue(Songs.media(Songs.INTERNAL, null, "_id=?", "" + ring).isEmpty());
 		assertEquals(0, rows.getAdapter().getCount());
-		assertEquals("Ringtones: null", ((TextView) list.findViewById(R.id.ringtone01)).getText().toString());
+		assertEquals("Ringtones: null", text(R.id.ringtone01));
 
 		click(R.id.loadback01);
 		assertTrue(screen() instanceof play);
