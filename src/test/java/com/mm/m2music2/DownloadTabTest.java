@@ -45,15 +45,7 @@ public class DownloadTabTest {
 
 	@Test
 	public void setsTheSongAsEachKindOfRingtone() throws Exception {
-		ListView list = open();
-		for (int type = 0; type < 3; type++) {
-			for (int i = 0; i < 2; i++) {
-				Songs.tapRow(list, "hit.mp3");
-				Songs.choose(0);
-				Songs.choose(type);
-			}
-			Songs.assertRingtoneSet(song, type);
-		}
+		Songs.setAsEachKindOfRingtone(open(), song);
 	}
 
 	@Test

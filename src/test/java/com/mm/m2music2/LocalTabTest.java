@@ -83,15 +83,7 @@ public class LocalTabTest {
 	public void setsTheSongAsEachKindOfRingtone() throws Exception {
 		File song = Songs.file("tune", 1000);
 		openMusicFolder();
-		for (int type = 0; type < 3; type++) {
-			// set twice: the older media row for the same file goes
-			for (int i = 0; i < 2; i++) {
-				Songs.tapRow(list, "tune.mp3");
-				Songs.choose(0);
-				Songs.choose(type);
-			}
-			Songs.assertRingtoneSet(song, type);
-		}
+		Songs.setAsEachKindOfRingtone(list, song);
 	}
 
 	@Test

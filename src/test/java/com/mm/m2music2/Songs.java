@@ -166,6 +166,19 @@ final class Songs {
 		return rows;
 	}
 
+	/** Sets a listed song as each kind of ringtone, twice each, through its row's dialogs. */
+	static void setAsEachKindOfRingtone(ListView list, File song) throws Exception {
+		for (int type = 0; type < 3; type++) {
+			// set twice: the older media row for the same file goes
+			for (int i = 0; i < 2; i++) {
+				tapRow(list, song.getName());
+				choose(0);
+				choose(type);
+			}
+			assertRingtoneSet(song, type);
+		}
+	}
+
 	/**
 	 * Checks that a song was set as the given kind of ringtone (0 phone, 1 alarm, 2 notification):
 	 * copied to its media folder, one media row with that flag, the system default pointing at it
