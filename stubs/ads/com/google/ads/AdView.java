@@ -6,16 +6,11 @@ import android.app.Activity;
 import android.view.View;
 
 public class AdView extends View {
-	private final AdSize adSize;
-	private final String adUnitId;
-
 	public AdView(Activity activity, AdSize adSize, String adUnitId) {
 		super(activity);
-		this.adSize = adSize;
-		this.adUnitId = adUnitId;
 	}
 
-	/** Takes the request and fetches nothing: there is no ad server here. */
+	/** Fetches nothing: there is no ad server here. */
 	public void loadAd(AdRequest request) {
 	}
 }
