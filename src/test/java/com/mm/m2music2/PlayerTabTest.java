@@ -254,12 +254,17 @@ public class PlayerTabTest {
 	@Test
 	public void playListShowsTheSongsAndALongPressDeletesOne() throws Exception {
 		start("a", "b", "c");
+		new DatabaseHelper(app).getWritableDatabase().execSQL("UPDATE player_song_list"
+				+ " SET artist='Artist', album='Album', duration='1:00' WHERE songName='b'");
 		click(R.id.play_list_btn);
 		assertTrue(screen() instanceof PlayList);
 		ListView list = (ListView) screen().findViewById(R.id.song_list);
 		assertEquals(3, list.getAdapter().getCount());
 		android.view.View row = list.getAdapter().getView(1, null, list);
-		assertEquals("b", ((TextView) row.findViewById(R.id.main_song_name)).getText().toString());
+		int[] fields = { R.id.main_song_name, R.id.main_singer_name, R.id.main_song_album, R.id.main_song_duration };
+		String[] shown = { "b", "Artist", "Album", "1:00" };
+		for (int i = 0; i < fields.length; i++)
+			assertEquals(shown[i], ((TextView) row.findViewById(fields[i])).getText().toString());
 
 		list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 1);
 		Songs.press(DialogInterface.BUTTON_POSITIVE);
