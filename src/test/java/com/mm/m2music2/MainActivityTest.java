@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -54,9 +55,16 @@ public class MainActivityTest {
 			Phone.run();
 			assertEquals(screens[i], main.getLocalActivityManager().getCurrentActivity().getClass());
 		}
-		// the search group shows the artist list in its container
+		// the search group shows the artist list in its container, and once laid out the ad
+		// banner leaves room for each screen's own content
 		main.tabHost.setCurrentTab(0);
-		assertTrue(Songs.screen(main).findViewById(R.id.singer_list).isShown());
+		Phone.run();
+		View artists = Songs.screen(main).findViewById(R.id.singer_list);
+		assertTrue(artists.isShown());
+		assertTrue(artists.getHeight() > 0);
+		main.tabHost.setCurrentTab(3);
+		Phone.run();
+		assertTrue(Songs.screen(main).findViewById(R.id.playOrStop_1).getHeight() > 0);
 	}
 
 	@Test
