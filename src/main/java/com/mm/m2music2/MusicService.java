@@ -21,7 +21,7 @@ public class MusicService extends Service {
     public static MediaPlayer mp = null;
     /**
      * When true, startPlay resumes the existing player instead of loading play.service_song_name
-     * again. pause() flips this flag rather than setting it.
+     * again. pause() sets it, so a second pause still resumes.
      */
     private static boolean pauseOrNot = false;
     Handler handler = new Handler();
@@ -65,7 +65,7 @@ public class MusicService extends Service {
         if (mp != null) {
             try {
                 mp.pause(); 
-                pauseOrNot = !pauseOrNot;
+                pauseOrNot = true;
                 // Stops the seek bar updates while paused. startPlay posts them again when
                 // playback resumes.
                 handler.removeCallbacks(updateThread);
@@ -196,12 +196,15 @@ public class MusicService extends Service {
     public void onDestroy() 
     {
         super.onDestroy();
+        handler.removeCallbacks(updateThread);
         if (mp != null)
         {
             mp.release();
             // Setting mp to null makes the null checks in this class, PhoneCallReceiver and
-            // PlayList treat playback as gone.
+            // PlayList treat playback as gone, and with nothing left to resume the next play
+            // loads the song again.
             mp = null;
+            pauseOrNot = false;
         }
     }
 

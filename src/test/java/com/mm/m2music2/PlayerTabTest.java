@@ -146,6 +146,29 @@ public class PlayerTabTest {
 		assertEquals(3000, player.getCurrentPosition(), 200);
 	}
 
+	private void stopService() {
+		app.stopService(new Intent(app, MusicService.class));
+		Phone.run();
+	}
+
+	@Test
+	public void aServiceStoppedWhilePlayingLeavesNoSeekBarLoop() throws Exception {
+		start("a", "b", "c");
+		click(R.id.playOrStop_1);
+		stopService();
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+	}
+
+	@Test
+	public void playAfterTheServiceStoppedWhilePausedLoadsTheSongAgain() throws Exception {
+		start("a", "b", "c");
+		click(R.id.playOrStop_1);
+		click(R.id.playOrStop_1);
+		stopService();
+		click(R.id.playOrStop_1);
+		assertPlaying(a);
+	}
+
 	@Test
 	public void nextAndPreviousMoveThroughTheListAndWrapAtBothEnds() throws Exception {
 		start("a", "b", "c");
