@@ -440,10 +440,10 @@ public class play extends Activity {
 		songInformation.setFocusable(true);
 		songInformation.setFocusableInTouchMode(true);
 		if (list != null) {
-			// Steps back only one place, which covers a list that shrank by one since position was
-			// set. For example, size 3 and position 3 give position 2.
+			// Moves to the last song when the list shrank past position since it was set. For
+			// example, size 1 and position 2 give position 0.
 			if (position > list.size() - 1)
-				--position;
+				position = list.size() - 1;
 
 			songInformation.setText("                        正在播放:"
 					+ (String) list.get(position).get("songName")
@@ -463,9 +463,9 @@ public class play extends Activity {
 
 	void stopIfDisplay() {
 		if (list != null) {
-			// Steps back one place if the list shrank, as in playIfDisplay.
+			// Moves to the last song if the list shrank, as in playIfDisplay.
 			if (position > list.size() - 1)
-				--position;
+				position = list.size() - 1;
 			songInformation.setText("                        已暂停:"
 					+ (String) list.get(position).get("songName")
 					+ "            ");
@@ -498,6 +498,9 @@ public class play extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Reloads the play list from the table on every resume, before it is shown, so rows
+		// changed while paused are picked up.
+		getSongs();
 		if (bitmap == null)
 			imageView.setImageResource(R.drawable.album_image);
 		else {
@@ -527,9 +530,6 @@ public class play extends Activity {
 			}
 		// 设置seekBar的最大值
 		seekBar.setMax(seekBarCurrentPosition);
-		// Reloads the play list from the table on every resume, so rows changed while paused are
-		// picked up.
-		getSongs();
 	}
 
 	@Override

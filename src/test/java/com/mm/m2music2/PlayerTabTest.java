@@ -320,6 +320,29 @@ public class PlayerTabTest {
 		assertFalse(play.play2Stop);
 	}
 
+	/** Leaves the player tab and comes back to it. */
+	private void reopen() {
+		main.tabHost.setCurrentTab(2);
+		main.tabHost.setCurrentTab(3);
+		Phone.run();
+	}
+
+	@Test
+	public void songsRemovedInAnotherTabAreGoneWhenThePlayerResumes() throws Exception {
+		start("a", "b", "c");
+		click(R.id.pre_1);
+		// as the local and download tabs' deletes do
+		new DatabaseHelper(app).getWritableDatabase().delete("player_song_list", "songName<>'a'", null);
+		reopen();
+		assertEquals("正在播放:a", info());
+
+		new DatabaseHelper(app).getWritableDatabase().delete("player_song_list", null, null);
+		reopen();
+		assertEquals("music information", info());
+		assertFalse(MusicService.mp.isPlaying());
+		assertEquals(R.drawable.play, icon(R.id.playOrStop_1));
+	}
+
 	@Test
 	public void aRingingPhonePausesPlayback() throws Exception {
 		start("a", "b", "c");
