@@ -281,13 +281,13 @@ public class AddDownloadToList extends Activity {
 									
 									String deleteTemp = "name=?";
 									
-									String deleteTemp2 = "songName=?";
+									String deleteTemp2 = "songPath=?";
 									
 									
 									long length = db.delete("song_list", deleteTemp,
 											new String[] { songName });
 									long pllength = db.delete("player_song_list", deleteTemp2,
-											new String[] { songName.substring(0, songName.indexOf(".")) });
+											new String[] { songPath });
 
 									db.close();
 								} else {
@@ -348,8 +348,11 @@ public class AddDownloadToList extends Activity {
 			FileInputStream fin = new FileInputStream(songPath);
 			byte[] buffer = new byte[fin.available()];
 
-			fin.read(buffer);
-			fin.close();
+			try {
+				fin.read(buffer);
+			} finally {
+				fin.close();
+			}
 
 			File sdCardDir = new File(sdCardPath);
 
@@ -362,9 +365,12 @@ public class AddDownloadToList extends Activity {
 			String fPath = sdCardDir + "/" + title1;
 			FileOutputStream save = new FileOutputStream(fPath);
 
-			save.write(buffer);
-			save.flush();
-			save.close();
+			try {
+				save.write(buffer);
+				save.flush();
+			} finally {
+				save.close();
+			}
 
 			Uri rTUri = Uri.parse("file://" + fPath);
 			Intent scanFileIntent = new Intent(
@@ -377,7 +383,7 @@ public class AddDownloadToList extends Activity {
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.MediaColumns.DATA, newfPath);
 			values.put(MediaStore.MediaColumns.TITLE, mToAppend);
-			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
+			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
 			values.put(MediaStore.Audio.AudioColumns.ARTIST, "Ringtone");
 			switch (which) {
 			case 0:

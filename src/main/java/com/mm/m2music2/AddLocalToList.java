@@ -246,8 +246,7 @@ public class AddLocalToList extends Activity {
 			db = mOpenHelper.getWritableDatabase();
 			list = listInfo.getAllMusicInfo(resolver, songName);
 			ContentValues cv = new ContentValues();
-			// The stored name is cut at the first dot, so "my.song.mp3" is stored as "my". The
-			// delete below uses the same expression so that it matches these rows.
+			// The stored name is cut at the first dot, so "my.song.mp3" is stored as "my".
 			cv.put("songName", songName.substring(0, songName.indexOf(".")));
 			cv.put("songPath", songPath);
 			// Index 0 of the returned list is read as the artist, 1 as the album, 2 as the
@@ -310,13 +309,11 @@ public class AddLocalToList extends Activity {
 											db = mOpenHelper
 													.getWritableDatabase();
 
-											// Removes every playlist row whose name equals the
-											// truncated song name, not only the row for this path.
-											String whereClause = "songName=?";
+											// Removes the playlist rows of this file's path only.
+											String whereClause = "songPath=?";
 											long inri = db.delete(TABLE_NAME,
 													whereClause,
-													new String[] { songName.substring(0,
-															songName.indexOf(".")) });
+													new String[] { songPath });
 											db.close();
 										} else {
 											Toast tt12 = Toast
@@ -404,8 +401,11 @@ public class AddLocalToList extends Activity {
 			FileInputStream fins = new FileInputStream(songPath);
 			int length = fins.available();
 			byte[] data = new byte[length];
-			fins.read(data);
-			fins.close();
+			try {
+				fins.read(data);
+			} finally {
+				fins.close();
+			}
 
 			File newfile = new File(home_path);
 			if (!newfile.exists()) {
@@ -419,9 +419,12 @@ public class AddLocalToList extends Activity {
 			// A file of the same name already in the target folder is overwritten.
 			String fullfilepath = home_path + filename;
 			FileOutputStream fout = new FileOutputStream(fullfilepath);
-			fout.write(data);
-			fout.flush();
-			fout.close();
+			try {
+				fout.write(data);
+				fout.flush();
+			} finally {
+				fout.close();
+			}
 
 			// 扫描新建的铃声文件
 			Uri uri = Uri.parse("file://" + fullfilepath);
@@ -435,7 +438,7 @@ public class AddLocalToList extends Activity {
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.MediaColumns.DATA, abects);
 			values.put(MediaStore.MediaColumns.TITLE, main_filename);
-			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
+			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
 			values.put(MediaStore.Audio.AudioColumns.ARTIST, "Ringtone");
 			// Each case sets exactly one of the ringtone, notification and alarm flags and clears
 			// the music flag. It then sets the new entry as the system default for that kind.

@@ -257,11 +257,13 @@ public class play extends Activity {
 	protected void setRingtones(final int temp) {
 		try {
 			// temp is the index of the chosen dialog item, 0 to 2, matching the cases in
-			// saveSound. Any exception, such as a null list, ends silently here.
+			// saveSound. Any exception, such as a null list, shows the empty list toast.
 			File file = new File((String) list.get(position).get("songPath"));
 			String fileName = file.getName();
 			saveSound(fileName, play.this, temp);
 		} catch (Exception e) {
+			Toast.makeText(play.this, "player list is null,please add songs to list!",
+					Toast.LENGTH_LONG).show();
 			return;
 		}
 	}
@@ -294,8 +296,11 @@ public class play extends Activity {
 			// Reads the whole song into one buffer sized by available(), then writes it out as the
 			// copy.
 			byte[] buffer = new byte[inputStream.available()];
-			inputStream.read(buffer);
-			inputStream.close();
+			try {
+				inputStream.read(buffer);
+			} finally {
+				inputStream.close();
+			}
 			if (!new File(dirPath).exists())
 				new File(dirPath).mkdirs();
 			String oldFileName = fileName;
@@ -304,9 +309,12 @@ public class play extends Activity {
 			String name = oldFileName.substring(0, oldFileName.lastIndexOf("."));
 			String path = dirPath + oldFileName;
 			FileOutputStream fos = new FileOutputStream(path);
-			fos.write(buffer);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(buffer);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			// Asks the media scanner to index the new copy.
 			Uri uri = Uri.parse("file://" + path);
 			Intent localIntent = new Intent(
@@ -317,7 +325,7 @@ public class play extends Activity {
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.MediaColumns.DATA, ringtonePath);
 			values.put(MediaStore.MediaColumns.TITLE, name);
-			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
+			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
 			values.put(MediaStore.Audio.Media.ARTIST, "Ringtone");
 			switch (temp) {
 			case 0:
