@@ -37,6 +37,7 @@ public class musicInfomation {
         	inf.add(song_id);
         }
 		else inf = null;
+		cursor.close();
 		return inf;
 	}
 }
