@@ -32,7 +32,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Runs for any older version. song_list is rebuilt with only name and path, so its _id values
      * are reassigned. The copy must come before the drop, and the rename after it, because the
-     * name is still taken until then. stored_song_list is dropped with its rows.
+     * name is still taken until then. stored_song_list is dropped with its rows. InitData then
+     * adds the tables an older version lacks, such as player_song_list.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -57,6 +58,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				"INTEGER PRIMARY KEY autoincrement," +
 				"name TEXT not null," +
 				"size INTEGER not null);");
+		InitData(db);
     }
       
     public Boolean InitData(SQLiteDatabase db) {  

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 /** The start: MainActivity with its five tabs, as the launcher opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,20 @@ public class MainActivityTest {
 		main.tabHost.setCurrentTab(3);
 		Phone.run();
 		assertTrue(Songs.screen(main).findViewById(R.id.playOrStop_1).getHeight() > 0);
+	}
+
+	@Test
+	public void anOlderDatabaseKeepsItsDownloadsAndGainsThePlayerList() throws Exception {
+		main.deleteDatabase("MMRingTone.db");
+		SQLiteDatabase old = main.openOrCreateDatabase("MMRingTone.db", 0, null);
+		old.execSQL("CREATE TABLE song_list (_id INTEGER PRIMARY KEY, name TEXT, path TEXT)");
+		old.execSQL("INSERT INTO song_list (name, path) VALUES ('hit.mp3', '/sdcard/ringtones/hit.mp3')");
+		old.setVersion(5);
+		old.close();
+		main = Songs.start();
+		assertEquals("music information", ((TextView) Songs.screen(main).findViewById(R.id.song_information_tv))
+				.getText().toString().trim());
+		assertEquals(Arrays.asList("hit.mp3|/sdcard/ringtones/hit.mp3"), Songs.table("SELECT name, path FROM song_list"));
 	}
 
 	@Test
