@@ -86,6 +86,8 @@ public class RingtoneList extends Activity {
 			}else {
 				pd = ProgressDialog.show(this, "Please wait", "Loading Notification ringtones list", true, true);
 			}
+			// getData has loaded the list above, so the loading dialog goes again.
+			pd.dismiss();
 		}
 		}
 		catch(Exception e) {}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -247,6 +249,9 @@ public class PlayerTabTest {
 			click(R.id.delete_ringtone);
 			Songs.choose(kind);
 			assertTrue(screen() instanceof RingtoneList);
+			// the loading dialog is gone once the list is loaded
+			assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 			ListView rows = (ListView) screen().findViewById(R.id.ringtonelist);
 			assertEquals(1, rows.getAdapter().getCount());
 			android.view.View row = rows.getAdapter().getView(0, null, rows);
