@@ -170,12 +170,12 @@ public class RingtoneInfo implements Parcelable, Comparable<RingtoneInfo>{
 	}
 
 	/**
-	 * Equal objects compare as 0. Otherwise an entry with a null name sorts before the other, and
-	 * the rest order by name ignoring case.
+	 * Equal objects compare as 0. Otherwise an entry with a null name sorts before the other, one
+	 * with a name after another with a null name, and the rest order by name ignoring case.
 	 */
 	@Override
 	public int compareTo(RingtoneInfo another) {
-		return this.equals(another) ? 0 : this.name == null ? -1 : this.name.compareToIgnoreCase(another.name);
+		return this.equals(another) ? 0 : this.name == null ? -1 : another.name == null ? 1 : this.name.compareToIgnoreCase(another.name);
 	}
 
 	/**
