@@ -339,8 +339,8 @@ public class ResultActivity extends Activity{
 		return name.replaceAll("/","");
 	}
 	/**
-	 * Rebuilds songlist from list's keys, in list's order. getSongName relies on that same order
-	 * to map a row index back to a song.
+	 * Rebuilds songlist from list's keys, in list's order, on the main thread that shows it.
+	 * getSongName relies on that same order to map a row index back to a song.
 	 */
 	public void getSongList(){
 		songlist.removeAll(songlist);
@@ -611,25 +611,29 @@ public class ResultActivity extends Activity{
 				{
 					setTotalPage();
 				}
-				getSongList();
-				// Views are only touched on the main thread, so the list and labels are built
-				// inside a posted Runnable.
-				handler.post(new Runnable(){	
-					@Override
-					public void run() {
-						ListView listview = (ListView) findViewById(R.id.result_list);				
+				// Views and the songlist they read are only touched on the main thread, so the
+				// list and labels are built inside a posted Runnable.
+				// A failed fetch leaves no list, and the page shown stays as it is.
+				if(list!=null)
+				{
+					handler.post(new Runnable(){	
+						@Override
+						public void run() {
+							getSongList();
+							ListView listview = (ListView) findViewById(R.id.result_list);				
 
-						MyAdapter adapter = new MyAdapter(context);
-						listview.setAdapter(adapter);
-						listview.setCacheColorHint(0);
-						
-						text = (TextView) findViewById(R.id.loadsinger);
-						text.setText(name+"("+songlist.size()+" results)");
-						
-						pageText = (TextView) findViewById(R.id.page);
-						pageText.setText(currentPage+"/"+totalPage);
-					}
-				});
+							MyAdapter adapter = new MyAdapter(context);
+							listview.setAdapter(adapter);
+							listview.setCacheColorHint(0);
+							
+							text = (TextView) findViewById(R.id.loadsinger);
+							text.setText(name+"("+songlist.size()+" results)");
+							
+							pageText = (TextView) findViewById(R.id.page);
+							pageText.setText(currentPage+"/"+totalPage);
+						}
+					});
+				}
 				myDialog.dismiss();
 			} catch (Exception e) {
 				myDialog.dismiss();
@@ -768,7 +772,9 @@ public class ResultActivity extends Activity{
 	public void showDialog(String title,String msg){
 		AlertDialog.Builder builder = null;
 		try {
-			builder = new AlertDialog.Builder(this);
+			// Built on the parent, as in showDialogError: this activity's own window is inside
+			// its ActivityGroup's.
+			builder = new AlertDialog.Builder(getParent());
 			builder.setTitle(title);
 			builder.setMessage(msg);
 			builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

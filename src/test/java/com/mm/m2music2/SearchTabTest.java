@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.os.Environment;
 import android.widget.EditText;
@@ -23,9 +25,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -134,6 +140,44 @@ public class SearchTabTest {
 		page(R.id.nextpage, "1/3");
 		page(R.id.prepage, "3/3");
 		page(R.id.prepage, "2/3");
+	}
+
+	@Test
+	public void theShownPageKeepsItsRowsUntilTheNextPageIsShown() throws Exception {
+		openArtist("Lady Gaga");
+		screen().findViewById(R.id.prepage).performClick();
+		Dialog waiting = ShadowDialog.getLatestDialog();
+		// the page's thread dismisses its dialog last; the main thread has not run since
+		for (long end = System.currentTimeMillis() + 15000; !shadowOf(waiting).hasBeenDismissed()
+				&& System.currentTimeMillis() < end;)
+			Thread.sleep(20);
+		assertEquals(50, list(R.id.result_list).getAdapter().getCount());
+		Songs.waitFor(() -> text(R.id.page).equals("3/3"));
+		assertEquals(20, list(R.id.result_list).getAdapter().getCount());
+	}
+
+	@Test
+	public void aFailedFetchShowsTheConnectionErrorAndKeepsThePageShown() throws Exception {
+		openArtist("Lady Gaga");
+		// the store's address takes each connection and drops it unanswered
+		ServerSocket dropping = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try {
+				while (true)
+					dropping.accept().close();
+			} catch (IOException e) {
+			}
+		}).start();
+		System.setProperty("http.proxyPort", "" + dropping.getLocalPort());
+		screen().findViewById(R.id.nextpage).performClick();
+		Dialog waiting = ShadowDialog.getLatestDialog();
+		Songs.waitFor(() -> !waiting.isShowing());
+		dropping.close();
+		assertEquals("Connection Error", shadowOf(Songs.dialog()).getTitle());
+		// shown on the group's window, as the tab's other dialogs are
+		assertTrue(((ContextWrapper) Songs.dialog().getContext()).getBaseContext() instanceof SearchActivityGroup);
+		assertEquals("1/3", text(R.id.page));
+		assertEquals(50, list(R.id.result_list).getAdapter().getCount());
 	}
 
 	@Test
