@@ -294,7 +294,12 @@ public class ResultActivity extends Activity{
 				String pageNumStr = editPage.getText().toString();
 				if(!pageNumStr.equals("")){
 				
-					int pageNumber = Integer.parseInt(pageNumStr);
+					// A number too long for an int is past the last page too.
+					int pageNumber = Integer.MAX_VALUE;
+					try {
+						pageNumber = Integer.parseInt(pageNumStr);
+					} catch (NumberFormatException e) {
+					}
 					// Only pages 1..totalPage start a fetch. Anything else just shows a toast.
 					if(pageNumber<=totalPage)
 					{
@@ -660,6 +665,7 @@ public class ResultActivity extends Activity{
 		{
 			 // If the file opens, it already exists and nothing is downloaded.
 			 FileInputStream inputFile = new FileInputStream(filePath);
+			 inputFile.close();
 			return false;
 		}
 		catch(Exception e)
@@ -721,6 +727,7 @@ public class ResultActivity extends Activity{
 			progress.out.flush();
 		}
 		catch (Exception e) { 
+			nm.cancel(progress.notification_id);
 			// The partial file is deleted, so the next attempt doesn't see it as already present.
 			File file = new File(filePath);
 			if(file.exists())
