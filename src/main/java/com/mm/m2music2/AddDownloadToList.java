@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -113,7 +114,7 @@ public class AddDownloadToList extends Activity {
 		}
 		listView = (ListView) findViewById(R.id.foder_list);
 		listView.setOnItemClickListener(listItemListener);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		adapter.notifyDataSetChanged();
 		listView.setAdapter(adapter);
 	}

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -73,7 +74,7 @@ public class AddLocalToList extends Activity {
 		getFileDir(rootPath);
 		LinearLayout mAdContainer = (LinearLayout) findViewById(R.id.ad);
 		ADModel admodel = new ADModel();
-		admodel.ShowAD(AddLocalToList.this, mAdContainer, 1);
+		admodel.ShowAD(AddLocalToList.this, mAdContainer, ADModel.ADMOB_AD);
 		imgclick = (ImageView) findViewById(R.id.imgclick);
 		imgclick.setOnClickListener(new ImageView.OnClickListener() {
 			@Override
@@ -115,7 +116,7 @@ public class AddLocalToList extends Activity {
 		}
 		listView = (ListView) findViewById(R.id.foder_list);
 		listView.setOnItemClickListener(listItemListener);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		// The adapter reads the items and paths fields directly, so after they are replaced it
 		// only needs a refresh.
 		adapter.notifyDataSetChanged();

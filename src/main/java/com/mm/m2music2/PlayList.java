@@ -78,7 +78,7 @@ public class PlayList extends Activity {
  
  LinearLayout adView = (LinearLayout) findViewById(R.id.ad);
  ADModel adContent = new ADModel();
- adContent.ShowAD(this, adView, 1);
+ adContent.ShowAD(this, adView, ADModel.ADMOB_AD);
         imgclick = (ImageView)findViewById(R.id.imgclick);
         imgclick.setOnClickListener(new android.view.View.OnClickListener() {
  			public void onClick(View v) {

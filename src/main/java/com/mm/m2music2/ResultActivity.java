@@ -213,7 +213,7 @@ public class ResultActivity extends Activity{
 		
 		LinearLayout layout= (LinearLayout) findViewById(R.id.ad);
 		ADModel adsModel=new ADModel();
-		adsModel.ShowAD(this, layout,1);
+		adsModel.ShowAD(this, layout, ADModel.ADMOB_AD);
 
 		
 		imgclick = (ImageView)findViewById(R.id.imgclick);
@@ -629,7 +629,7 @@ public class ResultActivity extends Activity{
 
 							MyAdapter adapter = new MyAdapter(context);
 							listview.setAdapter(adapter);
-							listview.setCacheColorHint(0);
+							listview.setCacheColorHint(Color.TRANSPARENT);
 							
 							text = (TextView) findViewById(R.id.loadsinger);
 							text.setText(name+"("+songlist.size()+" results)");

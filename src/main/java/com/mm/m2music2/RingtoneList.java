@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -67,10 +68,10 @@ public class RingtoneList extends Activity {
 		adapter = new MyAdapter(this);
 		listView = (ListView) findViewById(R.id.ringtonelist);
 		listView.setAdapter(adapter);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
         LinearLayout adView = (LinearLayout) findViewById(R.id.ad);
         ADModel admodel = new ADModel();
-        admodel.ShowAD(this, adView,1);
+        admodel.ShowAD(this, adView, ADModel.ADMOB_AD);
         imgclick=(ImageView) findViewById(R.id.imgclick);  
         imgclick.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
@@ -214,8 +215,8 @@ public class RingtoneList extends Activity {
     	}
     }
     /**
-     * Replaces the parent group's group_view02 content with the play activity. -1 is MATCH_PARENT,
-     * so the embedded window fills the container.
+     * Replaces the parent group's group_view02 content with the play activity, which fills
+     * the container.
      */
     View.OnClickListener button_back = new View.OnClickListener() {
 		public void onClick(View v) {
@@ -227,8 +228,8 @@ public class RingtoneList extends Activity {
 			View view = window.getDecorView();
 			linearLayout.addView(view);
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
-	        params.width = -1;
-	        params.height = -1;
+	        params.width = LinearLayout.LayoutParams.FILL_PARENT;
+	        params.height = LinearLayout.LayoutParams.FILL_PARENT;
 	        view.setLayoutParams(params);
 		}
 	};

@@ -3,6 +3,7 @@ package com.mm.m2music2;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -51,14 +52,14 @@ public class SearchActivity extends Activity {
 				getData(), R.layout.item2, new String[] { "img", "singer" },
 				new int[] { R.id.img, R.id.singer });
 		listView.setAdapter(simpleAdapter);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setOnItemClickListener(listener1);
         btn_search=(ImageButton) this.findViewById(R.id.search);
         btn_search.setOnClickListener(listener2);
         editText = (EditText)this.findViewById(R.id.keywords);
         LinearLayout adView = (LinearLayout) findViewById(R.id.ad);
         ADModel admodel = new ADModel();
-        admodel.ShowAD(this, adView,1);
+        admodel.ShowAD(this, adView, ADModel.ADMOB_AD);
         imgclick=(ImageView) findViewById(R.id.imgclick);  
         imgclick.setOnClickListener(new OnClickListener() {
 			@Override
@@ -93,10 +94,8 @@ public class SearchActivity extends Activity {
 			linearLayout.addView(view_temp);
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_temp
 					.getLayoutParams();
-			// -1 is LayoutParams.MATCH_PARENT in both directions, so the embedded window fills the
-			// container.
-			params.width = -1;
-			params.height = -1;
+			params.width = LinearLayout.LayoutParams.FILL_PARENT;
+			params.height = LinearLayout.LayoutParams.FILL_PARENT;
 			view_temp.setLayoutParams(params);
 		}
 	};
@@ -273,8 +272,8 @@ public class SearchActivity extends Activity {
 				linearLayout.addView(view);
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view
 						.getLayoutParams();
-				params.width = -1;
-				params.height = -1;
+				params.width = LinearLayout.LayoutParams.FILL_PARENT;
+				params.height = LinearLayout.LayoutParams.FILL_PARENT;
 				view.setLayoutParams(params);
 			}
 		}

@@ -31,8 +31,8 @@ public class SearchActivityGroup extends ActivityGroup {
 		container.addView(view);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view
 				.getLayoutParams();
-		params.width = -1;
-		params.height = -1;
+		params.width = LinearLayout.LayoutParams.FILL_PARENT;
+		params.height = LinearLayout.LayoutParams.FILL_PARENT;
 		view.setLayoutParams(params);
 	}
 	

@@ -95,7 +95,7 @@ public class play extends Activity {
 		resolver = getContentResolver();
 		component = new ComponentName(this, MusicService.class);
 		LinearLayout adView = (LinearLayout) findViewById(R.id.ad);
-		new ADModel().ShowAD(this, adView, 1);
+		new ADModel().ShowAD(this, adView, ADModel.ADMOB_AD);
 		findButtonViews();
 		// 给按钮设置监听事件
 		button_next.setOnTouchListener(new View.OnTouchListener() {
@@ -602,7 +602,7 @@ public class play extends Activity {
 				songReplay();
 				service_song_name = (String) list.get(position).get("songPath");
 				save_current_song_name = (String) list.get(position).get("songName");
-				Intent mIntent = new Intent("com.demo.android.media.PREVIOUS_ACTION");
+				Intent mIntent = new Intent(MusicService.PREVIOUS_ACTION);
 				mIntent.setComponent(component);
 				startService(mIntent);
 				playIfDisplay();
@@ -630,7 +630,7 @@ public class play extends Activity {
 						save_current_song_name = (String) list.get(position).get("songName");
 						// The explicit component sends this action straight to MusicService. The
 						// song fields above are updated before the service is started.
-						Intent mIntent = new Intent("com.demo.android.media.PLAY_ACTION");
+						Intent mIntent = new Intent(MusicService.PLAY_ACTION);
 						mIntent.setComponent(component);
 						startService(mIntent);
 						playIfDisplay();
@@ -638,7 +638,7 @@ public class play extends Activity {
 					}
 				} else {
 					button_play.setImageResource(R.drawable.play);
-					Intent mIntent = new Intent("com.demo.android.media.PAUSE_ACTION");
+					Intent mIntent = new Intent(MusicService.PAUSE_ACTION);
 					mIntent.setComponent(component);
 					startService(mIntent);
 					stopIfDisplay();
@@ -662,7 +662,7 @@ public class play extends Activity {
 				songReplay();
 				service_song_name = (String) list.get(position).get("songPath");
 				save_current_song_name = (String) list.get(position).get("songName");
-				Intent mIntent = new Intent("com.demo.android.media.NEXT_ACTION");
+				Intent mIntent = new Intent(MusicService.NEXT_ACTION);
 				mIntent.setComponent(component);
 				startService(mIntent);
 				playIfDisplay();
