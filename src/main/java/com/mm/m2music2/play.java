@@ -238,7 +238,7 @@ public class play extends Activity {
 			save_current_song_name = (String) list.get(position).get("songName");
 			if (list != null)
 				songInformation.setText("                        正在播放:"
-						+ (String) list.get(position).get("songName")
+						+ list.get(position).get("songName")
 						+ "            ");
 			else
 				songInformation
@@ -317,9 +317,9 @@ public class play extends Activity {
 			}
 			// Asks the media scanner to index the new copy.
 			Uri uri = Uri.parse("file://" + path);
-			Intent localIntent = new Intent(
+			Intent scanIntent = new Intent(
 					"android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
-			activity.sendBroadcast(localIntent);
+			activity.sendBroadcast(scanIntent);
 			File ringtoneFile = new File(dirPath, fileName);
 			String ringtonePath = ringtoneFile.getAbsolutePath();
 			ContentValues values = new ContentValues();
@@ -375,25 +375,25 @@ public class play extends Activity {
 			// the error dialog below.
 			showDialogSave(getParent());
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(getParent());
-		localBuilder.setTitle("Setting ERROR");
-		localBuilder.setMessage("No such file, please check out it.");
-		localBuilder.setPositiveButton("OK", null);
-		localBuilder.create().show();
+		AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
+		builder.setTitle("Setting ERROR");
+		builder.setMessage("No such file, please check out it.");
+		builder.setPositiveButton("OK", null);
+		builder.create().show();
 	}
 
 	public void showDialogSave(Activity activity) {
 		try {
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(activity);
-			localBuilder.setTitle("Set Ringtone");
-			localBuilder
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+			builder.setTitle("Set Ringtone");
+			builder
 					.setMessage("Your ringtone has been set. Press OK to continue.");
-			localBuilder.setPositiveButton("OK", null);
-			localBuilder.create().show();
+			builder.setPositiveButton("OK", null);
+			builder.create().show();
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -410,9 +410,8 @@ public class play extends Activity {
 		int album_id = 0;
 		if (cur.getCount() > 0 && cur.getColumnCount() > 0) {
 			while (cur.moveToNext()) {
-				// album_id is still 0 at this point, so this reads column 0, the only projected
-				// column. Only the first row is used.
-				album_id = cur.getInt(album_id);
+				// Only the first row is used.
+				album_id = cur.getInt(0);
 				break;
 			}
 		}
@@ -454,7 +453,7 @@ public class play extends Activity {
 				position = list.size() - 1;
 
 			songInformation.setText("                        正在播放:"
-					+ (String) list.get(position).get("songName")
+					+ list.get(position).get("songName")
 					+ "            ");
 		} else {
 			songInformation
@@ -475,7 +474,7 @@ public class play extends Activity {
 			if (position > list.size() - 1)
 				position = list.size() - 1;
 			songInformation.setText("                        已暂停:"
-					+ (String) list.get(position).get("songName")
+					+ list.get(position).get("songName")
 					+ "            ");
 		} else {
 			songInformation
@@ -542,18 +541,16 @@ public class play extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bValue = true;
 		// Back is consumed and true is returned, so this tab is not finished. The user exits from
 		// the about tab instead.
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			Toast.makeText(play.this,
 					"Please switch to about tab and then click the exit button to exit app!",
 					Toast.LENGTH_LONG).show();
-			bValue = true;
+			return true;
 		} else {
-			bValue = super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
-		return bValue;
 	}
 
 	/**
@@ -694,8 +691,7 @@ public class play extends Activity {
 							setRingtones(which);
 						}
 					});
-			AlertDialog ad = builder.create();
-			ad.show();
+			builder.create().show();
 		}
 	};
 
@@ -755,8 +751,7 @@ public class play extends Activity {
 							view_temp.setLayoutParams(rlp);
 						}
 					});
-			AlertDialog ad = builder.create();
-			ad.show();
+			builder.create().show();
 		}
 	};
 
