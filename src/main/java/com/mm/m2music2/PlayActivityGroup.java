@@ -44,8 +44,6 @@ public class PlayActivityGroup extends ActivityGroup {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		boolean tempRTN = false;
-		
 		// Consumes the back key by returning true, so back never leaves this screen. Every other
 		// key gets default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -53,13 +51,12 @@ public class PlayActivityGroup extends ActivityGroup {
 					"Please switch to about tab and then click the exit button to exit app!", 
 					Toast.LENGTH_LONG)
 				.show();
-			tempRTN = true;
+			return true;
 		} 
 		else 
 		{
-			tempRTN = super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
-		return tempRTN;
 	}
 	
 }

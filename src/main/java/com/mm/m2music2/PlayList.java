@@ -223,8 +223,6 @@ public class PlayList extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
-		boolean tempRTN = false;
-		
 		// Consumes the back key. Every other key gets default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
@@ -232,13 +230,12 @@ public class PlayList extends Activity {
 					"Please switch to about tab and then click the exit button to exit app!", 
 					Toast.LENGTH_LONG)
 				.show();
-			tempRTN = true;
+			return true;
 		} 
 		else 
 		{
-			tempRTN = super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
-		return tempRTN;
 	}
 	
 	private AdapterView.OnItemLongClickListener listViewLongClick  = new AdapterView.OnItemLongClickListener() {
@@ -261,9 +258,9 @@ public class PlayList extends Activity {
 					db = mOpenHelper.getWritableDatabase();
 					// Deletes by name, so every row with this songName is removed. A return of 0
 					// means no row matched.
-					String deleteTemp = "songName=?";
+					String whereClause = "songName=?";
 					String[] deleteArgs = new String[]{String.valueOf(list.get(position).get("songName"))};
-					if (db.delete(TABLE_NAME, deleteTemp, deleteArgs) == 0) {
+					if (db.delete(TABLE_NAME, whereClause, deleteArgs) == 0) {
 						Toast.makeText(
 								PlayList.this, 
 								"delete failure!", 

@@ -46,16 +46,17 @@ public class SearchActivity extends Activity {
 		setContentView(R.layout.search_main);
 		
 		// The adapter binds "img" to R.id.img and "singer" to R.id.singer. getData also fills the
-		// list field that listener1 reads by position, so the two must stay in the same order.
+		// list field that singerClickListener reads by position, so the two must stay in the same
+		// order.
 		listView = (ListView) findViewById(R.id.singer_list);
 		SimpleAdapter simpleAdapter = new SimpleAdapter(this,
 				getData(), R.layout.item2, new String[] { "img", "singer" },
 				new int[] { R.id.img, R.id.singer });
 		listView.setAdapter(simpleAdapter);
 		listView.setCacheColorHint(Color.TRANSPARENT);
-		listView.setOnItemClickListener(listener1);
+		listView.setOnItemClickListener(singerClickListener);
         btn_search=(ImageButton) this.findViewById(R.id.search);
-        btn_search.setOnClickListener(listener2);
+        btn_search.setOnClickListener(searchClickListener);
         editText = (EditText)this.findViewById(R.id.keywords);
         LinearLayout adView = (LinearLayout) findViewById(R.id.ad);
         ADModel admodel = new ADModel();
@@ -72,7 +73,7 @@ public class SearchActivity extends Activity {
 	 * Passes the tapped artist name under "name" to ResultActivity. The parent must be an
 	 * ActivityGroup or the cast throws.
 	 */
-	AdapterView.OnItemClickListener listener1 = new AdapterView.OnItemClickListener() {
+	AdapterView.OnItemClickListener singerClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
@@ -246,7 +247,7 @@ public class SearchActivity extends Activity {
 		return list;
 	}
 	
-	View.OnClickListener listener2 = new View.OnClickListener() {
+	View.OnClickListener searchClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -285,8 +286,7 @@ public class SearchActivity extends Activity {
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Toast toast = Toast.makeText(this, "Please switch to about tab and then click the exit button to exit app!", Toast.LENGTH_LONG);
-			toast.show();
+			Toast.makeText(this, "Please switch to about tab and then click the exit button to exit app!", Toast.LENGTH_LONG).show();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

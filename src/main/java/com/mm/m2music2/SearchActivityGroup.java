@@ -41,8 +41,7 @@ public class SearchActivityGroup extends ActivityGroup {
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Toast toast = Toast.makeText(this, "Please switch to about tab and then click the exit button to exit app!", Toast.LENGTH_LONG);
-			toast.show();
+			Toast.makeText(this, "Please switch to about tab and then click the exit button to exit app!", Toast.LENGTH_LONG).show();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
