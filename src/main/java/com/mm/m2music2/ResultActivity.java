@@ -97,12 +97,11 @@ public class ResultActivity extends Activity{
 			else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final int index = position;
 			holder.songname.setText(songlist.get(position).get("song").toString());
 			
 			// Row views are recycled, so the colour is set on both branches. Green means a
 			// song_list row already holds this name plus ".mp3".
-			if(isExitSong(generateFileName(holder.songname.getText().toString())+".mp3"))
+			if(isExistingSong(generateFileName(holder.songname.getText().toString())+".mp3"))
 				holder.songname.setTextColor(Color.GREEN);
 			else
 				holder.songname.setTextColor(Color.WHITE);
@@ -118,15 +117,13 @@ public class ResultActivity extends Activity{
 									// The name is looked up again by row index when the thread
 									// runs, in the key order of the current list. It is not read
 									// from the row's text.
-									String songname = getSongName(index);
+									String songname = getSongName(position);
 									String path = getDownLoadLink(songname);
 									// '/' is stripped and apostrophes become '^', so the name
-									// matches what isExitSong compares and stays inside save_path.
+									// matches what isExistingSong compares and stays inside save_path.
 									songname = generateFileName(songname).replace("'", "^");
 									String name = songname+".mp3";
-									Context context = ResultActivity.this; 
-									boolean flag = isExitSong(name);
-									if(flag==false){
+									if(!isExistingSong(name)){
 										// saveAsAsset returns false if the file already exists on
 										// disk or the download fails. No song_list row is written
 										// in either case.
@@ -166,7 +163,7 @@ public class ResultActivity extends Activity{
 							@Override
 							public void run() {
 								// Dialogs use the parent as context, because this activity runs
-								// inside an ActivityGroup (see listener1).
+								// inside an ActivityGroup (see backClickListener).
 								showDialogError(getParent());
 							}
 						});	
@@ -190,7 +187,7 @@ public class ResultActivity extends Activity{
 	private int totalItems = 0;
 	private int totalPage = 0;
 	private int pageSize = 50;
-	private ImageButton button1;
+	private ImageButton backButton;
 	private ImageView imgclick;
 	private Button preButton;
 	private Button nextButton;
@@ -224,8 +221,8 @@ public class ResultActivity extends Activity{
 			}	
 		});
 		
-		button1 = (ImageButton)findViewById(R.id.loadback);
-		button1.setOnClickListener(listener1);
+		backButton = (ImageButton)findViewById(R.id.loadback);
+		backButton.setOnClickListener(backClickListener);
 		
 		initButtomButton();
 		
@@ -240,7 +237,7 @@ public class ResultActivity extends Activity{
 		{
 			showDialogError(this.getParent());
 		}
-		nm = (NotificationManager) getSystemService(ResultActivity.this.NOTIFICATION_SERVICE);
+		nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 	
 	public void initButtomButton()
@@ -358,7 +355,7 @@ public class ResultActivity extends Activity{
 		    songlist.add(map);
 		}
 	}
-	OnClickListener listener1 = new OnClickListener(){
+	OnClickListener backClickListener = new OnClickListener(){
 
 		@Override
 		public void onClick(View v) {
@@ -403,7 +400,7 @@ public class ResultActivity extends Activity{
 			String path = "http://www.amazon.com/s/ref=sr_pg_"+page
 					+"?ie=UTF8&keywords="+encodedName+"&rh=n%3A163856011%2Cn%3A!624868011%2Ck%3A"+encodedName+"%2Cp_n_feature_browse-bin%3A625151011%2Cp_n_feature_browse-bin%3A625151011&page="+page;
 			String content = getContentFromURL(path);			
-			String pagePrefix = "\"><a href=\"/gp/dmusic/media/sample.m3u/";
+			String sampleLinkMark = "\"><a href=\"/gp/dmusic/media/sample.m3u/";
 			String totalItemsMark = "class=\"tiny\">Showing";
 			// The total count is parsed only while totalItems is unset, so only the first fetch
 			// does it. Pages are rounded up, e.g. 120 items with pageSize 50 gives (120+49)/50 =
@@ -420,21 +417,21 @@ public class ResultActivity extends Activity{
 			}
 			// Each pass cuts content at the end of the matched name, so the next search finds the
 			// following entry. The loop stops when no marker is left.
-			while(content.contains(pagePrefix)){
+			while(content.contains(sampleLinkMark)){
 				// the id starts at the "/gp/..." part of the sample link
-				int start = content.indexOf(pagePrefix)+11;
+				int start = content.indexOf(sampleLinkMark)+11;
 				String id = content.substring(start, content.indexOf("\"", start+1));
 				start = content.indexOf("&nbsp;</td><td>", start);
-				int page_1 = content.indexOf("\">", start);
-				int page_2 = content.indexOf("</a>", page_1+3);
-				String name = content.substring(page_1+2,page_2);
-				String path_1 = " http://www.amazon.com/"+id;
+				int nameStart = content.indexOf("\">", start);
+				int nameEnd = content.indexOf("</a>", nameStart+3);
+				String name = content.substring(nameStart+2,nameEnd);
+				String link = " http://www.amazon.com/"+id;
 				// The in-memory list keeps the real apostrophe. Only the cached row gets '^', and
 				// getsongsfromdb turns it back.
-				list.put(name, path_1);
+				list.put(name, link);
 				// apostrophes are stored as '^'
 				name = name.replace('\'', '^');
-				content = content.substring(page_2);
+				content = content.substring(nameEnd);
 				// A failed cache insert is ignored, so the song still appears in the returned
 				// list.
 				try {
@@ -442,7 +439,7 @@ public class ResultActivity extends Activity{
 					SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 					String sql = "INSERT INTO stored_song_list(name,path,singer_name,page) VALUES "
 							+ "(?,?,?,?); ";
-					db.execSQL(sql, new Object[]{name, path_1, singer_name, String.valueOf(page)});
+					db.execSQL(sql, new Object[]{name, link, singer_name, String.valueOf(page)});
 					db.close();
 				}
 				catch(Exception e)
@@ -511,7 +508,7 @@ public class ResultActivity extends Activity{
 		String selectionArgs[] = {name,String.valueOf(currentPage)};
 		try{
 			cu  = db.query("stored_song_list", col, selection, selectionArgs, null, null, null);
-			Integer count = Integer.valueOf(cu.getCount());
+			int count = cu.getCount();
 			if(count>0){
 				cu.moveToFirst();
 				do{
@@ -593,7 +590,7 @@ public class ResultActivity extends Activity{
 	 * Holds the download state that the posted progress Runnables read after saveAsAsset has moved
 	 * on.
 	 */
-	private class hand_notify {
+	private class DownloadProgress {
 		public FileOutputStream out;
 		public BufferedInputStream in;
 		public int notification_id;
@@ -650,7 +647,7 @@ public class ResultActivity extends Activity{
 	 * Returns true only after the whole body has been copied to save_path+name.
 	 */
 	private boolean saveAsAsset(final String name, String path,Context context) {
-		final hand_notify progress = new hand_notify();
+		final DownloadProgress progress = new DownloadProgress();
 		progress.downLoadFileSize = 0;
 		
 		String filePath =  save_path+name;
@@ -694,7 +691,6 @@ public class ResultActivity extends Activity{
 			notification.contentView = contentView;
 			notification.contentView.setProgressBar(R.id.pb,progress.fileSize , 0, true);
 			
-			final Notification notification2 = notification;
 			Intent notificationIntent = new Intent(this, MainActivity.class); 
 			final PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);  
 			notification.contentIntent = contentIntent; 
@@ -714,9 +710,9 @@ public class ResultActivity extends Activity{
 						@Override
 						public void run() {
 							contentView.setTextViewText(R.id.progressRate_tv, (progress.downLoadFileSize*100/progress.fileSize)+"%");
-							notification2.contentView.setProgressBar(R.id.pb, progress.fileSize, progress.downLoadFileSize, false);
-							notification2.contentIntent = contentIntent;
-							nm.notify(progress.notification_id, notification2);
+							notification.contentView.setProgressBar(R.id.pb, progress.fileSize, progress.downLoadFileSize, false);
+							notification.contentIntent = contentIntent;
+							nm.notify(progress.notification_id, notification);
 						}	
 					});
 				if(progress.downLoadFileSize==progress.fileSize)
@@ -816,7 +812,7 @@ public class ResultActivity extends Activity{
 	}
 	public static NotificationManager nm;
 	
-	public boolean isExitSong(String name)
+	public boolean isExistingSong(String name)
 	{
 		// Names in song_list are stored with '^' for apostrophes, so the query name is converted
 		// the same way before comparing.
@@ -826,7 +822,7 @@ public class ResultActivity extends Activity{
 		try{
 			String col[] = {"name","path"};
 			Cursor cu  = db.query("song_list", col, null, null, null, null, null);
-			Integer count = Integer.valueOf(cu.getCount());
+			int count = cu.getCount();
 			if(count>0){
 				cu.moveToFirst();
 				do{
