@@ -198,8 +198,7 @@ public class AddLocalToList extends Activity {
 				songPath = paths.get(position);
 
 				String[] strs = songPath.split("/");
-				String str = strs[strs.length - 1];
-				songName = str;
+				songName = strs[strs.length - 1];
 				String[] items = { "set as ringtone", "add to playerlist",
 						"delete from sdcard", "cancel" };
 				AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -215,8 +214,7 @@ public class AddLocalToList extends Activity {
 							}
 						});
 
-				AlertDialog ad = builder.create();
-				ad.show();
+				builder.create().show();
 			}
 		}
 	};
@@ -239,8 +237,7 @@ public class AddLocalToList extends Activity {
 						}
 					});
 
-			AlertDialog ad = builder.create();
-			ad.show();
+			builder.create().show();
 			break;
 		case 1:
 			mOpenHelper = new DatabaseHelper(this);
@@ -299,11 +296,10 @@ public class AddLocalToList extends Activity {
 									File ifile = new File(songPath);
 									if (ifile.exists() && ifile.isFile()) {
 										if (ifile.delete()) {
-											Toast tt1 = Toast.makeText(
+											Toast.makeText(
 													AddLocalToList.this,
 													"delete success!",
-													Toast.LENGTH_LONG);
-											tt1.show();
+													Toast.LENGTH_LONG).show();
 
 											mOpenHelper = new DatabaseHelper(
 													AddLocalToList.this);
@@ -312,24 +308,21 @@ public class AddLocalToList extends Activity {
 
 											// Removes the playlist rows of this file's path only.
 											String whereClause = "songPath=?";
-											long inri = db.delete(TABLE_NAME,
+											db.delete(TABLE_NAME,
 													whereClause,
 													new String[] { songPath });
 											db.close();
 										} else {
-											Toast tt12 = Toast
-													.makeText(
-															AddLocalToList.this,
-															"delete failure!",
-															Toast.LENGTH_LONG);
-											tt12.show();
+											Toast.makeText(
+													AddLocalToList.this,
+													"delete failure!",
+													Toast.LENGTH_LONG).show();
 										}
 									} else {
-										Toast tt11 = Toast.makeText(
+										Toast.makeText(
 												AddLocalToList.this,
 												"file is not exit!",
-												Toast.LENGTH_LONG);
-										tt11.show();
+												Toast.LENGTH_LONG).show();
 									}
 									// After a delete attempt, the listing always returns to the
 									// root.
@@ -382,7 +375,7 @@ public class AddLocalToList extends Activity {
 				return;
 			}
 
-			armValues(filename, type, context, home_path);
+			copyAsRingtone(filename, type, context, home_path);
 		} catch (Exception e) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle("Setting ERROR");
@@ -395,7 +388,7 @@ public class AddLocalToList extends Activity {
 	/**
 	 * 设置铃声
 	 */
-	private void armValues(String filename, int type, Activity context,
+	private void copyAsRingtone(String filename, int type, Activity context,
 			String home_path) {
 		try {
 			// The whole song is held in memory while it is copied.
@@ -410,8 +403,7 @@ public class AddLocalToList extends Activity {
 
 			File newfile = new File(home_path);
 			if (!newfile.exists()) {
-				File newrootdir = new File(home_path);
-				newrootdir.mkdirs();
+				newfile.mkdirs();
 			}
 
 			// 铃声标题：去掉扩展名的文件名
@@ -434,10 +426,10 @@ public class AddLocalToList extends Activity {
 			context.sendBroadcast(intent);
 
 			File sdfile = new File(home_path, filename);
-			String abects = sdfile.getAbsolutePath();
+			String ringtonePath = sdfile.getAbsolutePath();
 			// 将生成的铃声入库媒体数据库
 			ContentValues values = new ContentValues();
-			values.put(MediaStore.MediaColumns.DATA, abects);
+			values.put(MediaStore.MediaColumns.DATA, ringtonePath);
 			values.put(MediaStore.MediaColumns.TITLE, main_filename);
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
 			values.put(MediaStore.Audio.AudioColumns.ARTIST, "Ringtone");
@@ -456,7 +448,7 @@ public class AddLocalToList extends Activity {
 				// 将保存的铃声的路径作为判断是否为同一个文件的标准
 				getContentResolver().delete(newUri0,
 						MediaStore.MediaColumns.DATA + "=?",
-						new String[] { abects });
+						new String[] { ringtonePath });
 				Uri uri0 = getContentResolver().insert(newUri0, values);
 				RingtoneManager.setActualDefaultRingtoneUri(context,
 						RingtoneManager.TYPE_RINGTONE, uri0);
@@ -472,7 +464,7 @@ public class AddLocalToList extends Activity {
 				// 将保存的铃声的路径作为判断是否为同一个文件的标准
 				getContentResolver().delete(newUri1,
 						MediaStore.MediaColumns.DATA + "=?",
-						new String[] { abects });
+						new String[] { ringtonePath });
 				Uri uri1 = getContentResolver().insert(newUri1, values);
 				RingtoneManager.setActualDefaultRingtoneUri(context,
 						RingtoneManager.TYPE_ALARM, uri1);
@@ -489,7 +481,7 @@ public class AddLocalToList extends Activity {
 				// 将保存的铃声的路径作为判断是否为同一个文件的标准
 				getContentResolver().delete(newUri2,
 						MediaStore.MediaColumns.DATA + "=?",
-						new String[] { abects });
+						new String[] { ringtonePath });
 				Uri uri2 = getContentResolver().insert(newUri2, values);
 				RingtoneManager.setActualDefaultRingtoneUri(context,
 						RingtoneManager.TYPE_NOTIFICATION, uri2);
