@@ -99,7 +99,6 @@ public class AddDownloadToList extends Activity {
 		paths = new ArrayList<String>();
 		File f = new File(filePath);
 		File[] files = f.listFiles();
-		filePath.equals(rootPath);
 		if (files != null) {
 			for (int i = 0; i < files.length; i++) {
 				File file = files[i];
@@ -131,9 +130,8 @@ public class AddDownloadToList extends Activity {
 			if (!file.isDirectory()) {
 
 				songPath = paths.get(position);
-				String[] arr1 = songPath.split("/");
-				String name = arr1[arr1.length - 1];
-				songName = name;
+				String[] segments = songPath.split("/");
+				songName = segments[segments.length - 1];
 				String[] items = { "set as ringtone",
 						"add to playerlist", "delete from sdcard", "cancel" };
 				AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -246,9 +244,9 @@ public class AddDownloadToList extends Activity {
 				cv.put("duration", "");
 				cv.put("song_id", "-1");
 			}
-			long a = db.insert(TABLE_NAME, null, cv);
+			long rowId = db.insert(TABLE_NAME, null, cv);
 
-			if (a == -1L)
+			if (rowId == -1L)
 				Toast.makeText(this, "add failure!", Toast.LENGTH_LONG).show();
 			else
 				Toast.makeText(this, "add success!", Toast.LENGTH_LONG).show();
@@ -285,9 +283,9 @@ public class AddDownloadToList extends Activity {
 									String deleteTemp2 = "songPath=?";
 									
 									
-									long length = db.delete("song_list", deleteTemp,
+									db.delete("song_list", deleteTemp,
 											new String[] { songName });
-									long pllength = db.delete("player_song_list", deleteTemp2,
+									db.delete("player_song_list", deleteTemp2,
 											new String[] { songPath });
 
 									db.close();
@@ -327,7 +325,7 @@ public class AddDownloadToList extends Activity {
 	}
 
 	// save as ringtone
-	public void saveSound(String title1, Activity activity, int which) {
+	public void saveSound(String fileName, Activity activity, int which) {
 		String sdCardPath = null;
 		try {
 			switch (which) {
@@ -361,9 +359,9 @@ public class AddDownloadToList extends Activity {
 				(new File(sdCardPath)).mkdirs();
 			}
 
-			String mToAppend = title1.substring(0, title1.lastIndexOf("."));
+			String title = fileName.substring(0, fileName.lastIndexOf("."));
 
-			String fPath = sdCardDir + "/" + title1;
+			String fPath = sdCardDir + "/" + fileName;
 			FileOutputStream save = new FileOutputStream(fPath);
 
 			try {
@@ -378,12 +376,12 @@ public class AddDownloadToList extends Activity {
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, rTUri);
 			activity.sendBroadcast(scanFileIntent);
 
-			File ringTone = new File(sdCardDir, title1);
+			File ringTone = new File(sdCardDir, fileName);
 			String newfPath = ringTone.getAbsolutePath();
 
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.MediaColumns.DATA, newfPath);
-			values.put(MediaStore.MediaColumns.TITLE, mToAppend);
+			values.put(MediaStore.MediaColumns.TITLE, title);
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
 			values.put(MediaStore.Audio.AudioColumns.ARTIST, "Ringtone");
 			switch (which) {
