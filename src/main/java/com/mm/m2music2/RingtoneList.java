@@ -48,7 +48,7 @@ public class RingtoneList extends Activity {
     private ListView listView;
     private MyAdapter adapter = null;
     private ProgressDialog pd = null;
-    private ImageButton button1;
+    private ImageButton backButton;
     private ImageView imgclick;
 	private TextView tv;
     @Override
@@ -60,8 +60,8 @@ public class RingtoneList extends Activity {
         try {
         setContentView(R.layout.ringtone_list);
         tv = (TextView)findViewById(R.id.ringtone01);
-        button1 = (ImageButton) findViewById(R.id.loadback01);
-        button1.setOnClickListener(button_back);
+        backButton = (ImageButton) findViewById(R.id.loadback01);
+        backButton.setOnClickListener(button_back);
         // -1 means no type was passed. In that case no progress dialog is shown below.
         type = getIntent().getIntExtra(RINGTONE_TYPE, -1);
         getData();

@@ -333,42 +333,42 @@ public class play extends Activity {
 				values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
 				values.put(MediaStore.Audio.Media.IS_ALARM, false);
 				values.put(MediaStore.Audio.Media.IS_MUSIC, false);
-				Uri uri1 = MediaStore.Audio.Media
+				Uri contentUri = MediaStore.Audio.Media
 						.getContentUriForPath(ringtoneFile.getAbsolutePath());
 				// Removes any existing media row for the same path before inserting. Setting the
 				// same file twice then leaves one entry, and insert returns a fresh Uri for the
 				// default.
-				getContentResolver().delete(uri1,
+				getContentResolver().delete(contentUri,
 						"_data=?", new String[] { ringtonePath });
-				Uri uri2 = activity.getContentResolver().insert(uri1, values);
+				Uri newUri = activity.getContentResolver().insert(contentUri, values);
 				RingtoneManager.setActualDefaultRingtoneUri(activity,
-						RingtoneManager.TYPE_RINGTONE, uri2);
+						RingtoneManager.TYPE_RINGTONE, newUri);
 				break;
 			case 1:
 				values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
 				values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
 				values.put(MediaStore.Audio.Media.IS_ALARM, true);
 				values.put(MediaStore.Audio.Media.IS_MUSIC, false);
-				Uri uri3 = MediaStore.Audio.Media
+				contentUri = MediaStore.Audio.Media
 						.getContentUriForPath(ringtoneFile.getAbsolutePath());
-				getContentResolver().delete(uri3,
+				getContentResolver().delete(contentUri,
 						"_data=?", new String[] { ringtonePath });
-				Uri uri4 = activity.getContentResolver().insert(uri3, values);
+				newUri = activity.getContentResolver().insert(contentUri, values);
 				RingtoneManager.setActualDefaultRingtoneUri(activity,
-						RingtoneManager.TYPE_ALARM, uri4);
+						RingtoneManager.TYPE_ALARM, newUri);
 				break;
 			case 2:
 				values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
 				values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 				values.put(MediaStore.Audio.Media.IS_ALARM, false);
 				values.put(MediaStore.Audio.Media.IS_MUSIC, false);
-				Uri uri5 = MediaStore.Audio.Media
+				contentUri = MediaStore.Audio.Media
 						.getContentUriForPath(ringtoneFile.getAbsolutePath());
-				getContentResolver().delete(uri5,
+				getContentResolver().delete(contentUri,
 						"_data=?", new String[] { ringtonePath });
-				Uri uri6 = activity.getContentResolver().insert(uri5, values);
+				newUri = activity.getContentResolver().insert(contentUri, values);
 				RingtoneManager.setActualDefaultRingtoneUri(activity,
-						RingtoneManager.TYPE_NOTIFICATION, uri6);
+						RingtoneManager.TYPE_NOTIFICATION, newUri);
 				break;
 			}
 			// On success the method returns here. Every exception skips this and falls through to
